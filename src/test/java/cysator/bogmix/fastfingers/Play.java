@@ -89,7 +89,7 @@ public abstract class Play {
 
 	/** Lets Game's clock tick for a moment and runs what it posted. */
 	void tick() throws InterruptedException {
-		Thread.sleep(30);
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
