@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +49,12 @@ public class Start {
 			Activity front = stack.peek().get();
 			System.out.println("> " + tap);
 			if (tap.startsWith("menu:")) {
-				shadowOf(front).clickMenuItem(id(tap.substring(5)));
+				Menu menu = new RoboMenu(front);
+				front.onCreateOptionsMenu(menu);
+				front.onPrepareOptionsMenu(menu);
+				MenuItem item = menu.findItem(id(tap.substring(5)));
+				if (item != null && item.isVisible()) front.onOptionsItemSelected(item);
+				else System.out.println("no menu item " + tap.substring(5) + " on this screen");
 			} else if (tap.matches("\\d+")) {
 				for (int i = 0; i < 10 * Integer.parseInt(tap); i++) {
 					Thread.sleep(100);
