@@ -50,8 +50,11 @@ public abstract class Play {
 		return open(c, next);
 	}
 
+	/** The screen that the manifest's launcher opens. */
 	Levels levels() {
-		return open(Levels.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(Levels.class.getName(), launch.getComponent().getClassName());
+		return open(Levels.class, launch).get();
 	}
 
 	/** Game as a mode button of the menu starts it. */
