@@ -3,11 +3,9 @@ package cysator.bogmix.fastfingers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +14,7 @@ import android.widget.TextView;
 import dalvik.system.CloseGuard;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +25,8 @@ import java.util.Deque;
  * Does the host's part: starts the launcher activity from the manifest, plays the taps in the
  * system property "taps" and prints the screen in front after each.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends Play {
 
-	Application app = RuntimeEnvironment.getApplication();
 	Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	int logs, toasts;
 
@@ -49,10 +40,7 @@ public class Start {
 			Activity front = stack.peek().get();
 			System.out.println("> " + tap);
 			if (tap.startsWith("menu:")) {
-				Menu menu = new RoboMenu(front);
-				front.onCreateOptionsMenu(menu);
-				front.onPrepareOptionsMenu(menu);
-				MenuItem item = menu.findItem(id(tap.substring(5)));
+				MenuItem item = menu(front).findItem(id(tap.substring(5)));
 				if (item != null && item.isVisible()) front.onOptionsItemSelected(item);
 				else System.out.println("no menu item " + tap.substring(5) + " on this screen");
 			} else if (tap.matches("\\d+")) {
@@ -89,11 +77,7 @@ public class Start {
 
 	void open(Intent intent) throws Exception {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		stack.push(Robolectric.buildActivity(c, intent).setup());
-	}
-
-	int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+		stack.push(open(c, intent));
 	}
 
 	void print() {
