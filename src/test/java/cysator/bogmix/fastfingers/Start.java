@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.util.Log;
 import android.view.MenuItem;
@@ -16,14 +17,22 @@ import dalvik.system.CloseGuard;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Does the host's part: starts the launcher activity from the manifest, plays the taps in the
- * system property "taps" and prints the screen in front after each.
+ * system property "taps" as a finger makes them and prints the screen in front after each, and
+ * each sound that plays.
  */
 public class Start extends Play {
 
@@ -33,12 +42,28 @@ public class Start extends Play {
 	@Test
 	public void start() throws Exception {
 		CloseGuard.setEnabled(false);
+		Map<Long, String> sounds = new HashMap<>();
+		for (String name : app.getAssets().list("")) {
+			if (!name.endsWith(".mp3")) continue;
+			try (AssetFileDescriptor afd = app.getAssets().openFd(name)) {
+				sounds.put(afd.getStartOffset(), name);
+			}
+		}
+		DataSource.setFileDescriptorTransform((fd, offset) -> {
+			System.out.println("sound: " + sounds.get(offset));
+			return sounds.get(offset);
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(300, 0));
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		print();
 		String taps = System.getProperty("taps", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			Activity front = stack.peek().get();
 			System.out.println("> " + tap);
+			if (stack.isEmpty()) {
+				System.out.println("the program has closed: " + tap + " is ignored");
+				continue;
+			}
+			Activity front = stack.peek().get();
 			if (tap.startsWith("menu:")) {
 				MenuItem item = menu(front).findItem(id(tap.substring(5)));
 				if (item != null && item.isVisible()) front.onOptionsItemSelected(item);
@@ -48,10 +73,14 @@ public class Start extends Play {
 					Thread.sleep(100);
 					shadowOf(Looper.getMainLooper()).idle();
 				}
-			} else if (front.findViewById(id(tap)) == null) {
-				System.out.println("no view " + tap + " on this screen");
+			} else if (tap.equals("home")) {
+				stack.peek().pause().stop();
+				if (front.isFinishing()) stack.pop().destroy();
+				stack.peek().restart().resume();
+			} else if (tap.startsWith("text:")) {
+				tap(text(front, tap.substring(5)), tap);
 			} else {
-				front.findViewById(id(tap)).performClick();
+				tap(front.findViewById(id(tap)), tap);
 			}
 			follow();
 			print();
@@ -80,13 +109,40 @@ public class Start extends Play {
 		stack.push(open(c, intent));
 	}
 
+	/** As a finger does: only a view that is shown, enabled and clickable takes a tap. */
+	void tap(View v, String tap) {
+		if (v == null) System.out.println("no view " + tap + " on this screen");
+		else if (tappable(v)) v.performClick();
+		else System.out.println(tap + " can't be tapped: it is hidden, disabled or not clickable");
+	}
+
+	boolean tappable(View v) {
+		return v.isShown() && v.isEnabled() && v.isClickable();
+	}
+
+	/** The shown view showing text, one that takes taps first; a shown view's id name stands for its text. */
+	View text(Activity front, String text) {
+		View named = front.findViewById(id(text));
+		if (named instanceof TextView && named.isShown()) text = ((TextView) named).getText().toString();
+		View found = null;
+		for (View v : shown(front.findViewById(android.R.id.content), new ArrayList<>())) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && (found == null || !tappable(found))) found = v;
+		}
+		return found;
+	}
+
 	void print() {
 		if (stack.isEmpty()) {
 			System.out.println("(no screen: the program has closed)");
 		} else {
 			Activity front = stack.peek().get();
 			System.out.println("== " + front.getClass().getSimpleName());
-			print(front.findViewById(android.R.id.content));
+			for (View v : shown(front.findViewById(android.R.id.content), new ArrayList<>())) {
+				if (v.getId() > 0 && v.getId() != android.R.id.content) {
+					String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+					System.out.println("  " + app.getResources().getResourceEntryName(v.getId()) + text + (v.isEnabled() ? " enabled" : " disabled"));
+				}
+			}
 		}
 		while (logs < ShadowLog.getLogs().size()) {
 			ShadowLog.LogItem item = ShadowLog.getLogs().get(logs++);
@@ -98,14 +154,13 @@ public class Start extends Play {
 		}
 	}
 
-	void print(View v) {
-		if (!v.isShown()) return;
-		if (v.getId() > 0 && v.getId() != android.R.id.content) {
-			String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-			System.out.println("  " + app.getResources().getResourceEntryName(v.getId()) + text + (v.isEnabled() ? " enabled" : " disabled"));
-		}
+	/** v and the views in it that are shown, in order. */
+	List<View> shown(View v, List<View> views) {
+		if (!v.isShown()) return views;
+		views.add(v);
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), views);
 		}
+		return views;
 	}
 }
