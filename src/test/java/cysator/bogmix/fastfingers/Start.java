@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.os.Looper;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -69,10 +68,7 @@ public class Start extends Play {
 				if (item != null && item.isVisible()) front.onOptionsItemSelected(item);
 				else System.out.println("no menu item " + tap.substring(5) + " on this screen");
 			} else if (tap.matches("\\d+")) {
-				for (int i = 0; i < 10 * Integer.parseInt(tap); i++) {
-					Thread.sleep(100);
-					shadowOf(Looper.getMainLooper()).idle();
-				}
+				for (int i = 0; i < 10 * Integer.parseInt(tap); i++) tick();
 			} else if (tap.equals("home")) {
 				stack.peek().pause().stop();
 				if (front.isFinishing()) stack.pop().destroy();
