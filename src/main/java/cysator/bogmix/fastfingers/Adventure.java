@@ -361,6 +361,7 @@ public class Adventure extends Activity implements View.OnClickListener{
 		lvl = cursor.getString(cursor.getColumnIndex(Db.OPTION1));
 		zvyk = cursor.getString(cursor.getColumnIndex(Db.OPTION2));
 		}
+		cursor.close();
 		database.close();
 		// Db.onCreate seeds a ('1','1') row, so a fresh database gives SOUND 1 and LEVEL 1, which
 		// enables only easy1.
@@ -376,6 +377,11 @@ public class Adventure extends Activity implements View.OnClickListener{
 			btl.get(i).setEnabled(true);
 			Log.e("olololo", i+"/"+LEVEL);
 		}
+	}
+	
+	public void onDestroy() {
+		super.onDestroy();
+		player.release();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -403,6 +409,7 @@ public class Adventure extends Activity implements View.OnClickListener{
 				while (cursor.moveToNext()) {
 				lvl = cursor.getString(cursor.getColumnIndex(Db.OPTION1));
 				}
+				cursor.close();
 				readDatabase.close();
 				Db dbOpenHelper = new Db(this);
 				SQLiteDatabase writeDatabase = dbOpenHelper.getWritableDatabase();
@@ -454,6 +461,7 @@ public class Adventure extends Activity implements View.OnClickListener{
 		try {
 			AssetFileDescriptor afd = getAssets().openFd("true.mp3");
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.prepare();
 			player.start();
 		} catch (IllegalArgumentException e) {

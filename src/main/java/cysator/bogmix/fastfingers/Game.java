@@ -226,6 +226,7 @@ public class Game extends Activity implements OnClickListener {
 		while(cursor.moveToNext()) {
 			zvyk = cursor.getString(cursor.getColumnIndex("option2"));
 		}
+		cursor.close();
 		db2.close();
 		SOUND = Integer.parseInt(zvyk);
 		
@@ -944,7 +945,7 @@ public class Game extends Activity implements OnClickListener {
 		while( i < kol) {
 			int R = rand.nextInt(figur);
 			if(i==0) {
-				anim = anR.nextInt(3);
+				anim = anR.nextInt(4);
 				if(anim == 0)
 				btl.get(R).startAnimation(animation);
 				if(anim == 1)
@@ -961,7 +962,7 @@ public class Game extends Activity implements OnClickListener {
 						k = 1;
 					}
 			if(k!=1) {
-			   anim = anR.nextInt(3);
+			   anim = anR.nextInt(4);
 			if(anim == 0)
 			btl.get(R).startAnimation(animation);
 			if(anim == 1)
@@ -1095,6 +1096,7 @@ public class Game extends Activity implements OnClickListener {
 				lvl = cursor.getString(cursor.getColumnIndex("option1"));
 				zvyk = cursor.getString(cursor.getColumnIndex("option2"));
 			}
+			cursor.close();
 			db2.close();
 			
 			int lev = Integer.parseInt(lvl);
@@ -1128,6 +1130,7 @@ public class Game extends Activity implements OnClickListener {
 			try {
 				AssetFileDescriptor afd = getAssets().openFd("false.mp3");
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.start();
 			} catch (IllegalArgumentException e) {
@@ -1143,6 +1146,7 @@ public class Game extends Activity implements OnClickListener {
 			try {
 				AssetFileDescriptor afd = getAssets().openFd("RAVE.mp3");
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.start();
 			} catch (IllegalArgumentException e) {
@@ -1157,6 +1161,7 @@ public class Game extends Activity implements OnClickListener {
 			try {
 				AssetFileDescriptor afd = getAssets().openFd("win.mp3");
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.start();
 			} catch (IllegalArgumentException e) {
@@ -1172,6 +1177,7 @@ public class Game extends Activity implements OnClickListener {
 			try {
 				AssetFileDescriptor afd = getAssets().openFd("true.mp3");
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.start();
 
@@ -1459,6 +1465,7 @@ public class Game extends Activity implements OnClickListener {
 				while(cursor.moveToNext()) {
 					lvl = cursor.getString(cursor.getColumnIndex("option1"));
 				}
+				cursor.close();
 				db2.close();
             	
             	Db dbOpenHelper = new Db(this);
@@ -1519,5 +1526,12 @@ public class Game extends Activity implements OnClickListener {
   			finish();
   		}
   		super.onPause();	
+  	}
+  
+  @Override
+  public void onDestroy() {
+  		myTimer.cancel();
+  		player.release();
+  		super.onDestroy();
   	}
 }

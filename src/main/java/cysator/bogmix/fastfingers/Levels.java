@@ -144,6 +144,12 @@ public class Levels extends Activity implements View.OnClickListener{
 		OpenFeint.onPause();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
+	}
+	
 	/**
 	 * Only the sound flag is needed here. Reading it on every resume picks up a toggle made from
 	 * Adventure.
@@ -159,6 +165,7 @@ public class Levels extends Activity implements View.OnClickListener{
 		while (cursor.moveToNext()) {
 		zvyk = cursor.getString(cursor.getColumnIndex(Db.OPTION2));
 		}
+		cursor.close();
 		database.close();
 		SOUND = Integer.parseInt(zvyk);
 	}
@@ -190,6 +197,7 @@ public class Levels extends Activity implements View.OnClickListener{
 				while (cursor.moveToNext()) {
 				lvl = cursor.getString(cursor.getColumnIndex(Db.OPTION1));
 				}
+				cursor.close();
 				readDatabase.close();
 				Db dbOpenHelper = new Db(this);
 				SQLiteDatabase writeDatabase = dbOpenHelper.getWritableDatabase();
@@ -233,6 +241,7 @@ public class Levels extends Activity implements View.OnClickListener{
 		try {
 			AssetFileDescriptor afd = getAssets().openFd("true.mp3");
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.prepare();
 			player.start();
 		} catch (IllegalArgumentException e) {
