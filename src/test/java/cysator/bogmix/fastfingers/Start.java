@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +39,6 @@ public class Start extends Play {
 
 	@Test
 	public void start() throws Exception {
-		CloseGuard.setEnabled(false);
 		Map<Long, String> sounds = new HashMap<>();
 		for (String name : app.getAssets().list("")) {
 			if (!name.endsWith(".mp3")) continue;
