@@ -78,7 +78,7 @@ public class Game extends Activity implements OnClickListener {
 	int TimeChange = 0;
 	String TIME = "00-00-00";
 	
-	String LEADER_ID = "928037";
+	String LEADER_ID = Options.Level1;
 	
 	int LEVEl_FLAG = 1;
 	int REFRESH_FLAG = 0;
@@ -283,7 +283,7 @@ public class Game extends Activity implements OnClickListener {
 			switch(lvl) {
 			case 1:
 				LEVEl_FLAG = 1;
-				LEADER_ID = "928037";
+				LEADER_ID = Options.Level1;
 				SEKUND = 3;
 				if(ARCAD == 3)
 					Timer.setText("00-0"+SEKUND+"-00");
@@ -295,7 +295,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 4;
 				if(ARCAD == 3)
 					Timer.setText("00-0"+SEKUND+"-00");
-				LEADER_ID = "928047";
+				LEADER_ID = Options.Level2;
 				lvlfigure = 5;
 				GoneLvl();
 			break;
@@ -304,7 +304,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 8;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928057";
+				LEADER_ID = Options.Level3;
 				lvlfigure = 10;
 				GoneLvl();
 			break;
@@ -313,7 +313,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 15;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928067";
+				LEADER_ID = Options.Level4;
 				lvlfigure = 15;
 				GoneLvl();
 			break;
@@ -322,7 +322,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 25;
 			    if(ARCAD == 3)
 			    	Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928077";
+				LEADER_ID = Options.Level5;
 				lvlfigure = 20;
 				GoneLvl();
 			break;
@@ -331,7 +331,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 34;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928087";
+				LEADER_ID = Options.Level6;
 				lvlfigure = 25;
 				GoneLvl();
 			break;
@@ -340,7 +340,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 45;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928097";
+				LEADER_ID = Options.Level7;
 				lvlfigure = 30;
 				GoneLvl();
 			break;
@@ -353,7 +353,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 3;
 				if(ARCAD == 3)
 					Timer.setText("00-0"+SEKUND+"-00");
-				LEADER_ID = "928107";
+				LEADER_ID = Options.Level8;
 				lvlfigure = 3;
 				GoneLvl();
 				CHANGE_MOD = 1;
@@ -363,7 +363,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 4;
 				if(ARCAD == 3)
 					Timer.setText("00-0"+SEKUND+"-00");
-				LEADER_ID = "928117";
+				LEADER_ID = Options.Level9;
 				lvlfigure = 5;
 				GoneLvl();
 				CHANGE_MOD = 1;
@@ -373,7 +373,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 11;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928127";
+				LEADER_ID = Options.Level10;
 				lvlfigure = 10;
 				GoneLvl();
 				CHANGE_MOD = 1;
@@ -383,7 +383,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 18;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928137";
+				LEADER_ID = Options.Level11;
 				lvlfigure = 15;
 				GoneLvl();
 				CHANGE_MOD = 1;
@@ -393,7 +393,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 28;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928147";
+				LEADER_ID = Options.Level12;
 				lvlfigure = 20;
 				GoneLvl();
 				CHANGE_MOD = 1;
@@ -403,7 +403,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 36;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928157";
+				LEADER_ID = Options.Level13;
 				lvlfigure = 25;
 				GoneLvl();
 				CHANGE_MOD = 1;
@@ -416,12 +416,12 @@ public class Game extends Activity implements OnClickListener {
 				// Level 7 picks its leaderboard by mode. In mode 1 it also draws a fresh 5..15 s
 				// countdown, replacing any value set before this call.
 				if(ARCAD == 3)
-					LEADER_ID = "928167";
+					LEADER_ID = Options.Level14;
 				else
-					LEADER_ID = "928277";
+					LEADER_ID = Options.Fast;
 			    if(ARCAD == 1) {
 			    	SEKUND = ARCADRAND.nextInt(11)+5;
-			    	LEADER_ID = "928267";
+			    	LEADER_ID = Options.Find;
 			    }
 			    lvlfigure = 30;
 				GoneLvl();
@@ -436,7 +436,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 3;
 				if(ARCAD == 3)
 					Timer.setText("00-0"+SEKUND+"-00");
-				LEADER_ID = "928177";
+				LEADER_ID = Options.Level15;
 				lvlfigure = 3;
 				GoneLvl();
 				AnimationR(1, lvlfigure);
@@ -447,7 +447,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 5;
 				if(ARCAD == 3)
 					Timer.setText("00-0"+SEKUND+"-00");
-				LEADER_ID = "928187";
+				LEADER_ID = Options.Level16;
 				lvlfigure = 5;
 				GoneLvl();
 				AnimationR(2, lvlfigure);
@@ -458,7 +458,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 13;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928197";
+				LEADER_ID = Options.Level17;
 				lvlfigure = 10;
 				GoneLvl();
 				AnimationR(4, lvlfigure);
@@ -469,7 +469,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 18;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928207";
+				LEADER_ID = Options.Level18;
 				lvlfigure = 15;
 				GoneLvl();
 				AnimationR(6, lvlfigure);
@@ -480,7 +480,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 28;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928217";
+				LEADER_ID = Options.Level19;
 				lvlfigure = 20;
 				GoneLvl();
 				AnimationR(8, lvlfigure);
@@ -491,7 +491,7 @@ public class Game extends Activity implements OnClickListener {
 				SEKUND = 42;
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
-				LEADER_ID = "928227";
+				LEADER_ID = Options.Level20;
 				lvlfigure = 25;
 				GoneLvl();
 				AnimationR(10, lvlfigure);
@@ -505,9 +505,9 @@ public class Game extends Activity implements OnClickListener {
 				if(ARCAD == 3)
 					Timer.setText("00-"+SEKUND+"-00");
 				if(ARCAD == 3)
-					LEADER_ID = "928237";
+					LEADER_ID = Options.Level21;
 				else
-					LEADER_ID = "928267";
+					LEADER_ID = Options.Find;
 				lvlfigure = 30;
 				GoneLvl();
 				AnimationR(12, lvlfigure);

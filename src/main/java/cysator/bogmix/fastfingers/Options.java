@@ -1,8 +1,8 @@
 package cysator.bogmix.fastfingers;
 
 /**
- * Fixed id strings. Fast and Find go to Dashboard.openLeaderboard in Levels. Level1 to Level21
- * step by ten, from 928037 to 928237.
+ * Leaderboard ids. Game posts each round's score to one of them, and Levels opens Fast and Find
+ * with Dashboard.openLeaderboard. Level1 to Level21 step by ten, from 928037 to 928237.
  */
 public class Options {
 
