@@ -221,10 +221,10 @@ public class Game extends Activity implements OnClickListener {
 		// throws.
 		Db OpenHelper = new Db(this);
 		SQLiteDatabase db2 = OpenHelper.getWritableDatabase();
-		Cursor cursor = db2.query("Options", new String[] {"option1", "option2"}, null, null, null, null, null);
+		Cursor cursor = db2.query(Db.TABLE_NAME, new String[] {Db.OPTION1, Db.OPTION2}, null, null, null, null, null);
 		String zvyk = null;
 		while(cursor.moveToNext()) {
-			zvyk = cursor.getString(cursor.getColumnIndex("option2"));
+			zvyk = cursor.getString(cursor.getColumnIndex(Db.OPTION2));
 		}
 		cursor.close();
 		db2.close();
@@ -1091,10 +1091,10 @@ public class Game extends Activity implements OnClickListener {
 			LINE.setText(""+NUMBER);
 			Db OpenHelper = new Db(this);
 			SQLiteDatabase db2 = OpenHelper.getWritableDatabase();
-			Cursor cursor = db2.query("Options", new String[] {"option1", "option2"}, null, null, null, null, null);
+			Cursor cursor = db2.query(Db.TABLE_NAME, new String[] {Db.OPTION1, Db.OPTION2}, null, null, null, null, null);
 			while(cursor.moveToNext()) {
-				lvl = cursor.getString(cursor.getColumnIndex("option1"));
-				zvyk = cursor.getString(cursor.getColumnIndex("option2"));
+				lvl = cursor.getString(cursor.getColumnIndex(Db.OPTION1));
+				zvyk = cursor.getString(cursor.getColumnIndex(Db.OPTION2));
 			}
 			cursor.close();
 			db2.close();
@@ -1109,9 +1109,9 @@ public class Game extends Activity implements OnClickListener {
 			Db dbdb = new Db(this);
 			SQLiteDatabase db = dbdb.getWritableDatabase();
 			ContentValues cv = new ContentValues();
-			cv.put("option1", LEVEl_FLAG+1);
-			cv.put("option2", zvyk);
-			db.insert("Options", null, cv);
+			cv.put(Db.OPTION1, LEVEl_FLAG+1);
+			cv.put(Db.OPTION2, zvyk);
+			db.insert(Db.TABLE_NAME, null, cv);
 			db.close();
 			}
 		}
@@ -1461,9 +1461,9 @@ public class Game extends Activity implements OnClickListener {
             	String lvl = null;
 				Db OpenHelper = new Db(this);
 				SQLiteDatabase db2 = OpenHelper.getWritableDatabase();
-				Cursor cursor = db2.query("Options", new String[] {"option1", "option2"}, null, null, null, null, null);
+				Cursor cursor = db2.query(Db.TABLE_NAME, new String[] {Db.OPTION1, Db.OPTION2}, null, null, null, null, null);
 				while(cursor.moveToNext()) {
-					lvl = cursor.getString(cursor.getColumnIndex("option1"));
+					lvl = cursor.getString(cursor.getColumnIndex(Db.OPTION1));
 				}
 				cursor.close();
 				db2.close();
@@ -1471,9 +1471,9 @@ public class Game extends Activity implements OnClickListener {
             	Db dbOpenHelper = new Db(this);
 				SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 				ContentValues cv = new ContentValues();
-				cv.put("option1", lvl);
-				cv.put("option2", SOUND);
-				db.insert("Options", null, cv);
+				cv.put(Db.OPTION1, lvl);
+				cv.put(Db.OPTION2, SOUND);
+				db.insert(Db.TABLE_NAME, null, cv);
 				db.close();
 			return true;
 				
