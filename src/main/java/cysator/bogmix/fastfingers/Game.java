@@ -993,8 +993,7 @@ public class Game extends Activity implements OnClickListener {
 		while(hits <= allfigure) {
 		x = numbr[allfigure-1]-1;
 		y = numbr[hits-1]-1;
-		String numb = btl.get(x).getText().toString();
-		numbi = Integer.parseInt(numb);
+		numbi = Integer.parseInt(btl.get(x).getText().toString());
 		numbi2 = Integer.parseInt(btl.get(y).getText().toString());
 		btl.get(y).setText(""+numbi);
 		btl.get(x).setText(""+numbi2);
@@ -1228,10 +1227,8 @@ public class Game extends Activity implements OnClickListener {
 		if(TIMER_FLAG == 0) {
 			
 			if(ARCAD == 1) {
-				boolean one = SEKUND == 0;
-				boolean two = MILLI == 0;
 				// In mode 1, reaching 0:00 counts as a win and shows ARCADSCORE.
-				if (one & two)
+				if (SEKUND == 0 & MILLI == 0)
 				{
 					TIMER_FLAG = 1;
 					ErrT.setVisibility(View.GONE);
@@ -1256,26 +1253,13 @@ public class Game extends Activity implements OnClickListener {
 					MILLI = 99;
 					}
 					
-					 one = timeM < 10;
-					 two = SEKUND < 10;
-					 boolean three = MILLI < 10;
-					 
-					 if( one & two & three )
+					 if( timeM < 10 & SEKUND < 10 & MILLI < 10 )
 							TIME = "0"+timeM+"-0"+SEKUND+"-0"+MILLI;
-          			 one = timeM < 10;
-          			 two = SEKUND < 10;
-   					 three = MILLI >= 10;
-          			 if( one & two & three )
+          			 if( timeM < 10 & SEKUND < 10 & MILLI >= 10 )
 						TIME = "0"+timeM+"-0"+SEKUND+"-"+MILLI;
-          			 one = timeM < 10;
-          			 two = SEKUND >= 10;
-   					 three = MILLI < 10;
-          			 if( one & two & three )
+          			 if( timeM < 10 & SEKUND >= 10 & MILLI < 10 )
 						TIME = "0"+timeM+"-"+SEKUND+"-0"+MILLI;
-          			 one = timeM < 10;
-          			 two = SEKUND >= 10;
-   					 three = MILLI >= 10;
-          			 if( one & two & three)
+          			 if( timeM < 10 & SEKUND >= 10 & MILLI >= 10)
 						TIME = "0"+timeM+"-"+SEKUND+"-"+MILLI;
 					
 			        Timer.setText(TIME);
@@ -1296,9 +1280,7 @@ public class Game extends Activity implements OnClickListener {
 				// Mode 3 shows a countdown. The elapsed time below still runs, and that is what
 				// Win displays and submits.
 				if(ARCAD == 3) {
-    	    		boolean one = SEKUND == 0;
-					boolean two = MILLI == 0;
-	    	    	if (one & two )
+	    	    	if (SEKUND == 0 & MILLI == 0)
 	    	    	{
 	    	    		TIMER_FLAG = 1;
 	    	    		ErrT.setVisibility(View.GONE);
@@ -1317,26 +1299,13 @@ public class Game extends Activity implements OnClickListener {
 					MILLI = 99;
 					}
 					
-					 one = timeM < 10;
-					 two = SEKUND < 10;
-					 boolean three = MILLI < 10;
-					 
-					 if( one & two & three )
+					 if( timeM < 10 & SEKUND < 10 & MILLI < 10 )
 							TIME = "0"+timeM+"-0"+SEKUND+"-0"+MILLI;
-          			 one = timeM < 10;
-          			 two = SEKUND < 10;
-   					 three = MILLI >= 10;
-          			 if( one & two & three )
+          			 if( timeM < 10 & SEKUND < 10 & MILLI >= 10 )
 						TIME = "0"+timeM+"-0"+SEKUND+"-"+MILLI;
-          			 one = timeM < 10;
-          			 two = SEKUND >= 10;
-   					 three = MILLI < 10;
-          			 if( one & two & three )
+          			 if( timeM < 10 & SEKUND >= 10 & MILLI < 10 )
 						TIME = "0"+timeM+"-"+SEKUND+"-0"+MILLI;
-          			 one = timeM < 10;
-          			 two = SEKUND >= 10;
-   					 three = MILLI >= 10;
-          			 if( one & two & three)
+          			 if( timeM < 10 & SEKUND >= 10 & MILLI >= 10)
 						TIME = "0"+timeM+"-"+SEKUND+"-"+MILLI;
 					
 			        Timer.setText(TIME);
@@ -1425,13 +1394,10 @@ public class Game extends Activity implements OnClickListener {
   	        
   			case R.id.refresh:
   				
-  				boolean a = timeS != 0;
-  				boolean b = timeMil !=0;
-  				
   				// Refresh works only while the clock runs and neither timeS nor timeMil is 0.
   				// purge() does not stop the task, so the same task keeps ticking and the counters
   				// restart from zero. numbr is left as it is and still keeps its invariant.
-  				if (a & b & TIMER_FLAG == 0)
+  				if (timeS != 0 & timeMil != 0 & TIMER_FLAG == 0)
   				{
   				myTimer.purge();
   	  			NUMBER = 1;	
