@@ -43,9 +43,9 @@ import java.util.TimerTask;
  */
 public class Game extends Activity implements OnClickListener {
 	
-	public final static String EXT_NUM = "diffical";
-	public final static String EXT_NUM2 = "lvl";
-	public final static String EXT_NUM3 = "anim";
+	public final static String EXT_DIFFICAL = "diffical";
+	public final static String EXT_LVL = "lvl";
+	public final static String EXT_ARCAD = "anim";
 	
 	LinearLayout LAYOUT;
 	TextView READY;
@@ -238,9 +238,9 @@ public class Game extends Activity implements OnClickListener {
 		// The launching intent must carry these three extras. DIFFICAL and LVL select the level in
 		// GameCreate, and ARCAD selects the mode (1, 2 or 3).
 		Bundle extras = getIntent().getExtras();
-		DIFFICAL = extras.getInt(EXT_NUM);
-		LVL = extras.getInt(EXT_NUM2);
-		ARCAD = extras.getInt(EXT_NUM3);
+		DIFFICAL = extras.getInt(EXT_DIFFICAL);
+		LVL = extras.getInt(EXT_LVL);
+		ARCAD = extras.getInt(EXT_ARCAD);
 		
 		// Mode 1 draws the target from all 30 labels and a countdown of 5..15 seconds. Level 7 is
 		// the only level where lvlfigure is 30.
@@ -1213,7 +1213,7 @@ public class Game extends Activity implements OnClickListener {
 	private void timerMethod() {
 		// myTimer fires on its own thread every 10 ms. All view and field work is handed to the UI
 		// thread here.
-		this.runOnUiThread(doSomething);
+		this.runOnUiThread(tick);
 	}
 
 	/**
@@ -1221,7 +1221,7 @@ public class Game extends Activity implements OnClickListener {
 	 * Runnables already posted when myTimer is cancelled still run, which is why the whole body is
 	 * guarded by TIMER_FLAG.
 	 */
-	private Runnable doSomething = new Runnable() {
+	private Runnable tick = new Runnable() {
 		public void run() {
 
 		if(TIMER_FLAG == 0) {
