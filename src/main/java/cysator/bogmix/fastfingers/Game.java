@@ -943,35 +943,35 @@ public class Game extends Activity implements OnClickListener {
 		// repeated pick is drawn again, so kol must not exceed figur or the loop never ends. Every
 		// call in GameCreate keeps kol below figur.
 		while( i < kol) {
-			int R = rand.nextInt(figur);
+			int rb = rand.nextInt(figur);
 			if(i==0) {
 				anim = anR.nextInt(4);
 				if(anim == 0)
-				btl.get(R).startAnimation(animation);
+				btl.get(rb).startAnimation(animation);
 				if(anim == 1)
-				btl.get(R).startAnimation(animation2);
+				btl.get(rb).startAnimation(animation2);
 				if(anim == 2)
-				btl.get(R).startAnimation(animation3);
+				btl.get(rb).startAnimation(animation3);
 				if(anim == 3)
-				btl.get(R).startAnimation(animation4);
-				numb[i]=R;
+				btl.get(rb).startAnimation(animation4);
+				numb[i]=rb;
 				i++;
 				} else {
 				for(int j = i-1; j>=0; j--){
-					if(numb[j] == R)
+					if(numb[j] == rb)
 						k = 1;
 					}
 			if(k!=1) {
 			   anim = anR.nextInt(4);
 			if(anim == 0)
-			btl.get(R).startAnimation(animation);
+			btl.get(rb).startAnimation(animation);
 			if(anim == 1)
-			btl.get(R).startAnimation(animation2);
+			btl.get(rb).startAnimation(animation2);
 			if(anim == 2)
-			btl.get(R).startAnimation(animation3);
+			btl.get(rb).startAnimation(animation3);
 			if(anim == 3)
-			btl.get(R).startAnimation(animation4);
-			numb[i] = R;
+			btl.get(rb).startAnimation(animation4);
+			numb[i] = rb;
 			i++;
 				}
 			k=0;
