@@ -53,7 +53,7 @@ public class Game extends Activity implements OnClickListener {
 	TextView ErrT;
 	TextView Local;
 	TextView LINE;
-	TextView Timer;
+	TextView TIMERTXT;
 	Button START;
 	Button CANCEL;
 	
@@ -123,7 +123,7 @@ public class Game extends Activity implements OnClickListener {
 		
 		LAYOUT = (LinearLayout)findViewById(R.id.Layout);
 		
-		Timer = (TextView)findViewById(R.id.timer);
+		TIMERTXT = (TextView)findViewById(R.id.timer);
 		READY = (TextView)findViewById(R.id.READY);
 		ErrT = (TextView)findViewById(R.id.errors);
 		RULESTXT = (TextView)findViewById(R.id.RUL);
@@ -180,7 +180,7 @@ public class Game extends Activity implements OnClickListener {
 		READY.setTypeface(digitalFont);
 		CANCEL.setTypeface(digitalFont);
 		
-		Timer.setTypeface(digitalFont2);
+		TIMERTXT.setTypeface(digitalFont2);
 		ErrT.setTypeface(digitalFont2);
 		LINE.setTypeface(digitalFont2);
 		
@@ -188,7 +188,7 @@ public class Game extends Activity implements OnClickListener {
 		LINE.setVisibility(View.GONE);
 		CANCEL.setVisibility(View.GONE);
 		
-		Timer.setText(TIME);
+		TIMERTXT.setText(TIME);
 		
 		// The four blinks fade from 1.0 to 0.2 and back forever. Their different durations keep
 		// the blinking buttons out of step.
@@ -286,7 +286,7 @@ public class Game extends Activity implements OnClickListener {
 				LEADER_ID = Options.Level1;
 				SEKUND = 3;
 				if(ARCAD == 3)
-					Timer.setText("00-0"+SEKUND+"-00");
+					TIMERTXT.setText("00-0"+SEKUND+"-00");
 				lvlfigure = 3;
 				GoneLvl();
 			break;
@@ -294,7 +294,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 2;
 				SEKUND = 4;
 				if(ARCAD == 3)
-					Timer.setText("00-0"+SEKUND+"-00");
+					TIMERTXT.setText("00-0"+SEKUND+"-00");
 				LEADER_ID = Options.Level2;
 				lvlfigure = 5;
 				GoneLvl();
@@ -303,7 +303,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 3;
 				SEKUND = 8;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level3;
 				lvlfigure = 10;
 				GoneLvl();
@@ -312,7 +312,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 4;
 				SEKUND = 15;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level4;
 				lvlfigure = 15;
 				GoneLvl();
@@ -321,7 +321,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 5;
 				SEKUND = 25;
 			    if(ARCAD == 3)
-			    	Timer.setText("00-"+SEKUND+"-00");
+			    	TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level5;
 				lvlfigure = 20;
 				GoneLvl();
@@ -330,7 +330,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 6;
 				SEKUND = 34;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level6;
 				lvlfigure = 25;
 				GoneLvl();
@@ -339,7 +339,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 7;
 				SEKUND = 45;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level7;
 				lvlfigure = 30;
 				GoneLvl();
@@ -352,7 +352,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 8;
 				SEKUND = 3;
 				if(ARCAD == 3)
-					Timer.setText("00-0"+SEKUND+"-00");
+					TIMERTXT.setText("00-0"+SEKUND+"-00");
 				LEADER_ID = Options.Level8;
 				lvlfigure = 3;
 				GoneLvl();
@@ -362,7 +362,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 9;
 				SEKUND = 4;
 				if(ARCAD == 3)
-					Timer.setText("00-0"+SEKUND+"-00");
+					TIMERTXT.setText("00-0"+SEKUND+"-00");
 				LEADER_ID = Options.Level9;
 				lvlfigure = 5;
 				GoneLvl();
@@ -372,7 +372,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 10;
 				SEKUND = 11;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level10;
 				lvlfigure = 10;
 				GoneLvl();
@@ -382,7 +382,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 11;
 				SEKUND = 18;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level11;
 				lvlfigure = 15;
 				GoneLvl();
@@ -392,7 +392,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 12;
 				SEKUND = 28;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level12;
 				lvlfigure = 20;
 				GoneLvl();
@@ -402,7 +402,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 13;
 				SEKUND = 36;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level13;
 				lvlfigure = 25;
 				GoneLvl();
@@ -412,7 +412,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 14;
 				SEKUND = 51;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				// Level 7 picks its leaderboard by mode. In mode 1 it also draws a fresh 5..15 s
 				// countdown, replacing any value set before this call.
 				if(ARCAD == 3)
@@ -435,7 +435,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 15;
 				SEKUND = 3;
 				if(ARCAD == 3)
-					Timer.setText("00-0"+SEKUND+"-00");
+					TIMERTXT.setText("00-0"+SEKUND+"-00");
 				LEADER_ID = Options.Level15;
 				lvlfigure = 3;
 				GoneLvl();
@@ -446,7 +446,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 16;
 				SEKUND = 5;
 				if(ARCAD == 3)
-					Timer.setText("00-0"+SEKUND+"-00");
+					TIMERTXT.setText("00-0"+SEKUND+"-00");
 				LEADER_ID = Options.Level16;
 				lvlfigure = 5;
 				GoneLvl();
@@ -457,7 +457,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 17;
 				SEKUND = 13;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level17;
 				lvlfigure = 10;
 				GoneLvl();
@@ -468,7 +468,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 18;
 				SEKUND = 18;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level18;
 				lvlfigure = 15;
 				GoneLvl();
@@ -479,7 +479,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 19;
 				SEKUND = 28;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level19;
 				lvlfigure = 20;
 				GoneLvl();
@@ -490,7 +490,7 @@ public class Game extends Activity implements OnClickListener {
 				LEVEl_FLAG = 20;
 				SEKUND = 42;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				LEADER_ID = Options.Level20;
 				lvlfigure = 25;
 				GoneLvl();
@@ -503,7 +503,7 @@ public class Game extends Activity implements OnClickListener {
 				if(ARCAD == 1)
 					SEKUND = ARCADRAND.nextInt(11)+5;
 				if(ARCAD == 3)
-					Timer.setText("00-"+SEKUND+"-00");
+					TIMERTXT.setText("00-"+SEKUND+"-00");
 				if(ARCAD == 3)
 					LEADER_ID = Options.Level21;
 				else
@@ -747,7 +747,7 @@ public class Game extends Activity implements OnClickListener {
 						TIME = timeM+"-"+timeS+"-"+timeMil;
 					if( timeM >= 10 & timeS < 10 & timeMil >= 10)
 						TIME = timeM+"-0"+timeS+"-"+timeMil;
-					Timer.setText(TIME);
+					TIMERTXT.setText(TIME);
     			}
     			}
     	    }else {
@@ -1077,7 +1077,7 @@ public class Game extends Activity implements OnClickListener {
 		if(ARCAD == 1)
 		{
 			READY.setText(getString(R.string.win_ar));
-			Timer.setText(""+ARCADSCORE);
+			TIMERTXT.setText(""+ARCADSCORE);
 		}
 		
 		String zvyk = null;
@@ -1262,7 +1262,7 @@ public class Game extends Activity implements OnClickListener {
           			 if( timeM < 10 & SEKUND >= 10 & MILLI >= 10)
 						TIME = "0"+timeM+"-"+SEKUND+"-"+MILLI;
 					
-			        Timer.setText(TIME);
+			        TIMERTXT.setText(TIME);
 					
 			        MILLI--;
 					} 
@@ -1270,7 +1270,7 @@ public class Game extends Activity implements OnClickListener {
 				else 
 			if(timeM == 10) {
 				TIMER_FLAG = 1;
-				Timer.setText("00-00-00");	
+				TIMERTXT.setText("00-00-00");	
 				ErrT.setVisibility(View.GONE);
     			LINE.setVisibility(View.GONE);
 				myTimer.cancel();
@@ -1289,7 +1289,7 @@ public class Game extends Activity implements OnClickListener {
 	    	        	GameOver(1);
 	    	        	Ready(1);
 	    	        	REFRESH_FLAG = 0;
-	    	        	Timer.setText("00-00-00");
+	    	        	TIMERTXT.setText("00-00-00");
 						FALSE();
 	    	        }
 	    	    	else {
@@ -1308,7 +1308,7 @@ public class Game extends Activity implements OnClickListener {
           			 if( timeM < 10 & SEKUND >= 10 & MILLI >= 10)
 						TIME = "0"+timeM+"-"+SEKUND+"-"+MILLI;
 					
-			        Timer.setText(TIME);
+			        TIMERTXT.setText(TIME);
 					
 			        MILLI--;
 	    	    	}
@@ -1344,7 +1344,7 @@ public class Game extends Activity implements OnClickListener {
 			
 			// Only mode 2 shows the elapsed time live.
 			if(ARCAD == 2)
-			Timer.setText(TIME);
+			TIMERTXT.setText(TIME);
 						
 			// Relabels every 500 ticks, about 5 s at the 10 ms period. Only difficulties 2 and 3
 			// set CHANGE_MOD.
@@ -1408,7 +1408,7 @@ public class Game extends Activity implements OnClickListener {
   			    MILLI = 0;
   			    TimeChange = 0;
   			    TIME = "00-00-00";
-  				Timer.setText(TIME);
+  				TIMERTXT.setText(TIME);
   				ErrT.setText(ERRORS+"/5");
   				LINE.setText(""+NUMBER);
   				Ready(2);

@@ -69,7 +69,7 @@ public class JobsTest extends Play {
 		g.MILLI = 0;
 		tick();
 		assertEquals(g.getString(R.string.win_ar), g.READY.getText().toString());
-		assertEquals("" + g.ARCADSCORE, g.Timer.getText().toString());
+		assertEquals("" + g.ARCADSCORE, g.TIMERTXT.getText().toString());
 	}
 
 	@Test
@@ -98,14 +98,14 @@ public class JobsTest extends Play {
 		click(a.get(), R.id.easy1);
 		a.pause();
 		Game g = follow(a.get(), Game.class).get();
-		assertEquals("00-03-00", g.Timer.getText().toString());
+		assertEquals("00-03-00", g.TIMERTXT.getText().toString());
 		click(g, R.id.START);
 		label(g, 1).performClick();
 		label(g, 2).performClick();
 		g.timeS = 7;
 		g.timeMil = 5;
 		label(g, 3).performClick();
-		assertEquals("00-07-05", g.Timer.getText().toString());
+		assertEquals("00-07-05", g.TIMERTXT.getText().toString());
 		assertEquals("2,1", last());
 		a.resume();
 		assertTrue(a.get().findViewById(R.id.easy2).isEnabled());
@@ -155,7 +155,7 @@ public class JobsTest extends Play {
 		shadowOf(g).clickMenuItem(R.id.refresh);
 		assertEquals(1, g.NUMBER);
 		assertEquals(0, g.ERRORS);
-		assertEquals("00-00-00", g.Timer.getText().toString());
+		assertEquals("00-00-00", g.TIMERTXT.getText().toString());
 		assertEquals("1", g.LINE.getText().toString());
 		assertEquals("0/5", g.ErrT.getText().toString());
 	}

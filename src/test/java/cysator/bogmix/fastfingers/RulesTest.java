@@ -53,7 +53,7 @@ public class RulesTest extends Play {
 		level.MILLI = 0;
 		tick();
 		assertEquals(level.getString(R.string.game_over_time), level.READY.getText().toString());
-		assertEquals("00-00-00", level.Timer.getText().toString());
+		assertEquals("00-00-00", level.TIMERTXT.getText().toString());
 
 		Game fast = mode(R.id.GAME_MODE_1).get();
 		click(fast, R.id.START);
