@@ -80,7 +80,7 @@ public class Game extends Activity implements OnClickListener {
 	
 	String LEADER_ID = Options.Level1;
 	
-	int LEVEl_FLAG = 1;
+	int LEVEL_FLAG = 1;
 	int REFRESH_FLAG = 0;
 	int SCORE_FLAG = 0;
 	int SEKUND = 10;
@@ -272,7 +272,7 @@ public class Game extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Each difficulty/level pair sets LEVEl_FLAG (1..21, stored as progress in mode 3), the
+	 * Each difficulty/level pair sets LEVEL_FLAG (1..21, stored as progress in mode 3), the
 	 * leaderboard, the countdown SEKUND and lvlfigure, the number of buttons in play. The
 	 * countdown text pads single-digit seconds, so 3 shows as "00-03-00".
 	 */
@@ -282,7 +282,7 @@ public class Game extends Activity implements OnClickListener {
 		case 1:
 			switch(lvl) {
 			case 1:
-				LEVEl_FLAG = 1;
+				LEVEL_FLAG = 1;
 				LEADER_ID = Options.Level1;
 				SEKUND = 3;
 				if(ARCAD == 3)
@@ -291,7 +291,7 @@ public class Game extends Activity implements OnClickListener {
 				GoneLvl();
 			break;
 			case 2:
-				LEVEl_FLAG = 2;
+				LEVEL_FLAG = 2;
 				SEKUND = 4;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-0"+SEKUND+"-00");
@@ -300,7 +300,7 @@ public class Game extends Activity implements OnClickListener {
 				GoneLvl();
 			break;
 			case 3:
-				LEVEl_FLAG = 3;
+				LEVEL_FLAG = 3;
 				SEKUND = 8;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -309,7 +309,7 @@ public class Game extends Activity implements OnClickListener {
 				GoneLvl();
 			break;
 			case 4:
-				LEVEl_FLAG = 4;
+				LEVEL_FLAG = 4;
 				SEKUND = 15;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -318,7 +318,7 @@ public class Game extends Activity implements OnClickListener {
 				GoneLvl();
 			break;
 			case 5:
-				LEVEl_FLAG = 5;
+				LEVEL_FLAG = 5;
 				SEKUND = 25;
 			    if(ARCAD == 3)
 			    	TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -327,7 +327,7 @@ public class Game extends Activity implements OnClickListener {
 				GoneLvl();
 			break;
 			case 6:
-				LEVEl_FLAG = 6;
+				LEVEL_FLAG = 6;
 				SEKUND = 34;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -336,7 +336,7 @@ public class Game extends Activity implements OnClickListener {
 				GoneLvl();
 			break;
 			case 7:
-				LEVEl_FLAG = 7;
+				LEVEL_FLAG = 7;
 				SEKUND = 45;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -349,7 +349,7 @@ public class Game extends Activity implements OnClickListener {
 		case 2:
 			switch(lvl) {
 			case 1:
-				LEVEl_FLAG = 8;
+				LEVEL_FLAG = 8;
 				SEKUND = 3;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-0"+SEKUND+"-00");
@@ -359,7 +359,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 2:
-				LEVEl_FLAG = 9;
+				LEVEL_FLAG = 9;
 				SEKUND = 4;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-0"+SEKUND+"-00");
@@ -369,7 +369,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 3:
-				LEVEl_FLAG = 10;
+				LEVEL_FLAG = 10;
 				SEKUND = 11;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -379,7 +379,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 4:
-				LEVEl_FLAG = 11;
+				LEVEL_FLAG = 11;
 				SEKUND = 18;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -389,7 +389,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 5:
-				LEVEl_FLAG = 12;
+				LEVEL_FLAG = 12;
 				SEKUND = 28;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -399,7 +399,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 6:
-				LEVEl_FLAG = 13;
+				LEVEL_FLAG = 13;
 				SEKUND = 36;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -409,7 +409,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 7:
-				LEVEl_FLAG = 14;
+				LEVEL_FLAG = 14;
 				SEKUND = 51;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -432,7 +432,7 @@ public class Game extends Activity implements OnClickListener {
 		case 3:
 			switch(lvl) {
 			case 1:
-				LEVEl_FLAG = 15;
+				LEVEL_FLAG = 15;
 				SEKUND = 3;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-0"+SEKUND+"-00");
@@ -443,7 +443,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 2:
-				LEVEl_FLAG = 16;
+				LEVEL_FLAG = 16;
 				SEKUND = 5;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-0"+SEKUND+"-00");
@@ -454,7 +454,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 3:
-				LEVEl_FLAG = 17;
+				LEVEL_FLAG = 17;
 				SEKUND = 13;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -465,7 +465,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 4:
-				LEVEl_FLAG = 18;
+				LEVEL_FLAG = 18;
 				SEKUND = 18;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -476,7 +476,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 5:
-				LEVEl_FLAG = 19;
+				LEVEL_FLAG = 19;
 				SEKUND = 28;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -487,7 +487,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 6:
-				LEVEl_FLAG = 20;
+				LEVEL_FLAG = 20;
 				SEKUND = 42;
 				if(ARCAD == 3)
 					TIMERTXT.setText("00-"+SEKUND+"-00");
@@ -498,7 +498,7 @@ public class Game extends Activity implements OnClickListener {
 				CHANGE_MOD = 1;
 			break;
 			case 7:
-				LEVEl_FLAG = 21;
+				LEVEL_FLAG = 21;
 				SEKUND = 56;
 				if(ARCAD == 1)
 					SEKUND = ARCADRAND.nextInt(11)+5;
@@ -1101,14 +1101,14 @@ public class Game extends Activity implements OnClickListener {
 			int lev = Integer.parseInt(lvl);
 			
 			// Progress is option1 of the last Options row. When this level is at or beyond it, a
-			// row with LEVEl_FLAG+1 is appended, so winning level 10 stores 11. The sound value is
+			// row with LEVEL_FLAG+1 is appended, so winning level 10 stores 11. The sound value is
 			// copied so the new last row keeps it.
-			if (lev <= LEVEl_FLAG)
+			if (lev <= LEVEL_FLAG)
 			{
 			Db dbdb = new Db(this);
 			SQLiteDatabase db = dbdb.getWritableDatabase();
 			ContentValues cv = new ContentValues();
-			cv.put(Db.OPTION1, LEVEl_FLAG+1);
+			cv.put(Db.OPTION1, LEVEL_FLAG+1);
 			cv.put(Db.OPTION2, zvyk);
 			db.insert(Db.TABLE_NAME, null, cv);
 			db.close();
